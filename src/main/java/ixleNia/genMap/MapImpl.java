@@ -683,8 +683,11 @@ public class MapImpl implements Runnable, Map
                 }
             catch (Exception e)
                 {
-                mf_rLog.map(this,"Exception loading additional map data - leaving empty");
-                mf_rLog.map(this,e);
+                if (mf_rLog.map)
+                    {
+                    mf_rLog.map(this,"Exception loading additional map data - leaving empty");
+                    mf_rLog.map(this,e);
+                    }
                 }
             }
         catch (Exception e)
