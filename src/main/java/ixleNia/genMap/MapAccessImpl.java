@@ -185,6 +185,18 @@ class MapAccessImpl implements MapAccess
 			this.owner = owner;
 		}
 
+		/*--- a reader is equal only to itself, so unget removes exactly the reader given back ---*/
+
+		public boolean equals(Object rObject)
+		{
+			return this == rObject;
+		}
+
+		public int hashCode()
+		{
+			return System.identityHashCode(this);
+		}
+
 		/*--- methods from MapReader ---*/
 
 		public synchronized Operation read() throws InterruptedException

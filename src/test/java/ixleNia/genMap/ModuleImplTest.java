@@ -239,11 +239,16 @@ public class ModuleImplTest
 		assertSame(rSegment, ((AddOperation) rMapReader.read()).m_rMapItem);
 		assertSame(rSegment, ((RemoveOperation) rMapReader.read()).m_rMapItem);
 
-		rMapAccess.ungetMapReader(rMapReader);
-		rMapWriter.write(new AddOperation(new Segment(2, 2, 3, 3)));
+		// Both queues are empty, so only identity tells the readers apart.
+		MapReader rMapReaderLater = rMapAccess.getMapReader();
+		rMapReaderLater.read();
+		rMapAccess.ungetMapReader(rMapReaderLater);
+		rSegment = new Segment(2, 2, 3, 3);
+		rMapWriter.write(new AddOperation(rSegment));
 		await(() -> unit(Lines.class).list().length == 1);
 		end();
-		assertThrows(InterruptedException.class, rMapReader::read);
+		assertSame(rSegment, ((AddOperation) rMapReader.read()).m_rMapItem);
+		assertThrows(InterruptedException.class, rMapReaderLater::read);
 	}
 
 	@Test
