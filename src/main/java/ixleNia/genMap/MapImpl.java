@@ -639,23 +639,32 @@ public class MapImpl implements Runnable, Map
      */
     void writeMapList ()
         {
-        try
+        // The file is closed even when a write throws.
+        try (final FileOutputStream fileOutputStream=new FileOutputStream(mf_filePersistence))
             {
-            final FileOutputStream fileOutputStream=new FileOutputStream(mf_filePersistence);
             final BufferedOutputStream bufferedOutputStream=new BufferedOutputStream(fileOutputStream);
             final ObjectOutputStream objectOutputStream=new ObjectOutputStream(bufferedOutputStream);
-            objectOutputStream.writeObject(m_rMapList);
-            objectOutputStream.writeObject(mf_rHLinesSet);
-            objectOutputStream.writeObject(mf_rHRectanglesSet);
+            // Each one is written under the lock that its users change it under, so no other
+            // thread can change it midway through the write.
+            synchronized (m_rMapList)
+                {
+                objectOutputStream.writeObject(m_rMapList);
+                }
+            synchronized (mf_rHLinesSet)
+                {
+                objectOutputStream.writeObject(mf_rHLinesSet);
+                }
+            synchronized (mf_rHRectanglesSet)
+                {
+                objectOutputStream.writeObject(mf_rHRectanglesSet);
+                }
             objectOutputStream.close();
             }
         catch (Exception e)
             {
-            if (mf_rLog.map)
-                {
-                mf_rLog.map(this,"Exception saving map data");
-                mf_rLog.map(this,e);
-                }
+            // Logged whatever the switches say, since the map is then not saved.
+            mf_rLog.log(this,"Exception saving map data");
+            mf_rLog.log(this,e);
             }
         }
     /**
@@ -665,9 +674,9 @@ public class MapImpl implements Runnable, Map
     MapList readMapList ()
         {
         MapList rMapList=null;
-        try
+        // The file is closed on every path, also when a read throws.
+        try (FileInputStream fileInputStream=new FileInputStream(mf_filePersistence))
             {
-            FileInputStream fileInputStream=new FileInputStream(mf_filePersistence);
             BufferedInputStream bufferedInputStream=new BufferedInputStream(fileInputStream);
             ObjectInputStream objectInputStream=new ObjectInputStream(bufferedInputStream);
             // This list has no listener list, so it is only iterated below.
@@ -676,9 +685,15 @@ public class MapImpl implements Runnable, Map
                 {
                 HLinesSet hLinesSet=(HLinesSet)objectInputStream.readObject();
                 // Loaded entries are merged into the existing set rather than replacing it.
-                mf_rHLinesSet.addAll(hLinesSet);
+                synchronized (mf_rHLinesSet)
+                    {
+                    mf_rHLinesSet.addAll(hLinesSet);
+                    }
                 HRectanglesSet hRectanglesSet=(HRectanglesSet)objectInputStream.readObject();
-                mf_rHRectanglesSet.addAll(hRectanglesSet);
+                synchronized (mf_rHRectanglesSet)
+                    {
+                    mf_rHRectanglesSet.addAll(hRectanglesSet);
+                    }
                 objectInputStream.close();
                 }
             catch (Exception e)
