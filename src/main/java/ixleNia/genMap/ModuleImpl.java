@@ -6,6 +6,17 @@ import ixleNia.genControl.modules.Slot;
 import ixleNia.genControl.modules.Supervisor;
 import ixleNia.genControl.modules.Use;
 
+import ixleNia.genMap.unit.Version;
+import ixleNia.genMap.unit.basic.HLines;
+import ixleNia.genMap.unit.basic.HRectangles;
+import ixleNia.genMap.unit.basic.Lines;
+import ixleNia.genMap.unit.basic.Lines2;
+import ixleNia.genMap.unit.basic.MeasuringSections;
+import ixleNia.genMap.unit.basic.Rasters;
+import ixleNia.genMap.unit.basic.Reflectors;
+import ixleNia.genMap.unit.v2.MapAccess;
+import ixleNia.genMap.unit.v2.MapWriter;
+
 import org.roblet.Unit;
 
 /**
@@ -31,11 +42,6 @@ public class ModuleImpl implements Module
      */
     private static final void outOrigin(ModuleImpl rModuleImpl)
     {
-        final String CORPS = "Vendor(R)";
-        final String PROGRAM = "genMap-Modul 3.0 (02Apr08)";
-        final String COPYRIGHT = "Copyright (C) 2002-2008  Example Vendor GmbH, John Doe";
-        final String DOMAIN = "http://vendor.example";
-
         System.out.println("\n" + CORPS + " " + PROGRAM + "\n" + COPYRIGHT + "\n" + DOMAIN + "\n");
         System.out.flush();
 
@@ -166,48 +172,46 @@ public class ModuleImpl implements Module
         {
             m_rLog.module(this, "getUnit4Slot for " + rClass.getName());
         }
-        // Matching is by Class identity. Each class is looked up by name on first use and cached
-        // in a static field. If a name cannot be loaded, classForName throws an Error, and the
-        // checks after it are never reached.
-        if (rClass == (hLinesClass != null ? hLinesClass : (hLinesClass = classForName("ixleNia.genMap.unit.basic.HLines"))))
+        // Matching is by Class identity.
+        if (rClass == HLines.class)
         {
             // Every call returns a new instance. All instances share this module's sets, filter or
             // map, so their data is common to every caller.
             return new HLinesImpl(m_rLog, rUse, m_rHLinesSet);
         }
-        if (rClass == (hRectanglesClass != null ? hRectanglesClass : (hRectanglesClass = classForName("ixleNia.genMap.unit.basic.HRectangles"))))
+        if (rClass == HRectangles.class)
         {
             return new HRectanglesImpl(m_rLog, rUse, m_rHRectanglesSet);
         }
-        if (rClass == (lines2Class != null ? lines2Class : (lines2Class = classForName("ixleNia.genMap.unit.basic.Lines2"))))
+        if (rClass == Lines2.class)
         {
             return new Lines2Impl(m_rLog, rUse, m_rLines2Filter);
         }
-        if (rClass == (linesClass != null ? linesClass : (linesClass = classForName("ixleNia.genMap.unit.basic.Lines"))))
+        if (rClass == Lines.class)
         {
             return new LinesImpl(m_rLog, rUse, m_rMapImpl);
         }
-        if (rClass == (mapWriterClass != null ? mapWriterClass : (mapWriterClass = classForName("ixleNia.genMap.unit.v2.MapWriter"))))
+        if (rClass == MapWriter.class)
         {
             return new MapWriterImpl(m_rLog, rUse, m_rMapImpl);
         }
-        if (rClass == (mapAccessClass != null ? mapAccessClass : (mapAccessClass = classForName("ixleNia.genMap.unit.v2.MapAccess"))))
+        if (rClass == MapAccess.class)
         {
             return new MapAccessImpl(m_rLog, rUse, m_rMapImpl);
         }
-        if (rClass == (measuringSectionsClass != null ? measuringSectionsClass : (measuringSectionsClass = classForName("ixleNia.genMap.unit.basic.MeasuringSections"))))
+        if (rClass == MeasuringSections.class)
         {
             return new MeasuringSectionsImpl(m_rLog, rUse, m_rMapImpl);
         }
-        if (rClass == (reflectorsClass != null ? reflectorsClass : (reflectorsClass = classForName("ixleNia.genMap.unit.basic.Reflectors"))))
+        if (rClass == Reflectors.class)
         {
             return new ReflectorsImpl(m_rLog, rUse, m_rMapImpl);
         }
-        if (rClass == (rastersClass != null ? rastersClass : (rastersClass = classForName("ixleNia.genMap.unit.basic.Rasters"))))
+        if (rClass == Rasters.class)
         {
             return new RastersImpl(m_rLog, rUse, m_rMapImpl);
         }
-        if (rClass == (versionClass != null ? versionClass : (versionClass = classForName("ixleNia.genMap.unit.Version"))))
+        if (rClass == Version.class)
         {
             // The only unit built without the log and the Use.
             return new VersionImpl();
@@ -275,36 +279,4 @@ public class ModuleImpl implements Module
         }
         return false;
     }
-    
-
-    // Laedt eine Klasse ueber ihren Namen; ein Fehlschlag wird als
-    // NoClassDefFoundError weitergereicht
-    static Class classForName(final String subName)
-    {
-    	// Turns the checked exception into an Error, so the lookup can sit inside the conditions
-    	// of getUnit4Slot. Only the message is kept.
-    	try
-    	{
-        	return Class.forName(subName);
-    	}
-    	catch (ClassNotFoundException e)
-    	{
-    		throw new NoClassDefFoundError(e.getMessage());
-    	}
-	}
-
-    /**
-     * Lookup caches shared by all module instances. Each stays null until its first comparison in
-     * getUnit4Slot.
-     */
-    static Class hLinesClass;
-    static Class hRectanglesClass;
-    static Class lines2Class;
-    static Class linesClass;
-    static Class mapWriterClass;
-    static Class mapAccessClass;
-    static Class measuringSectionsClass;
-    static Class reflectorsClass;
-    static Class rastersClass;
-    static Class versionClass;
 }
