@@ -75,7 +75,7 @@ class Lines2Filter implements MapListener
 		/*--- are we called by add () ? ---*/
 
 		if ((! mf_rLinkedList_Segment.isEmpty()) &&
-		    (rSegment == (Segment) mf_rLinkedList_Segment.getFirst()))
+		    (rSegment == mf_rLinkedList_Segment.getFirst()))
 		{
 			/*--- yes => remove Segment object ---*/
 
@@ -108,7 +108,7 @@ class Lines2Filter implements MapListener
 		/*--- are we called by remove () ? ---*/
 
 		if ((! mf_rLinkedList_Segment.isEmpty()) && 
-		    (rSegment == (Segment) mf_rLinkedList_Segment.getFirst()))
+		    (rSegment == mf_rLinkedList_Segment.getFirst()))
 		{
 			/*--- yes => remove Segment object ---*/
 

@@ -86,8 +86,7 @@ public class MapImpl implements Runnable, Map
         synchronized void add (final MapListener rMapListener)
             {
             super.add(rMapListener);
-            final ListItemsOperation listItemsOperation=rMapImpl.new ListItemsOperation(rMapListener);
-            rMapImpl.m_rOperationList.add(listItemsOperation);
+            rMapImpl.m_rOperationList.add(rMapImpl.new ListItemsOperation(rMapListener));
             }
         synchronized void remove (final MapListener rMapListener)
             {
@@ -524,21 +523,18 @@ public class MapImpl implements Runnable, Map
         }
     public void add (final MapItem rMapItem)
         {
-        final AddOperation addOperation=new AddOperation(rMapItem);
-        m_rOperationList.add(addOperation);
+        m_rOperationList.add(new AddOperation(rMapItem));
         }
     public void remove (final MapItem rMapItem)
         {
-        final RemoveOperation removeOperation=new RemoveOperation(rMapItem);
-        m_rOperationList.add(removeOperation);
+        m_rOperationList.add(new RemoveOperation(rMapItem));
         }
     /**
      * Only queues the line, so the result cannot tell whether it was added; it is always false.
      */
     public boolean addUnique (final Line rLine)
         {
-        final AddLineUniqueOperation addLineUniqueOperation=new AddLineUniqueOperation(rLine);
-        m_rOperationList.add(addLineUniqueOperation);
+        m_rOperationList.add(new AddLineUniqueOperation(rLine));
         return false;
         }
     /**

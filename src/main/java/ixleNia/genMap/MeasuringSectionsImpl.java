@@ -110,8 +110,7 @@ public class MeasuringSectionsImpl implements MeasuringSections
                 {
                 if (!iteratorRoute.hasNext()) break;
                 final Route rRoute=(Route)iteratorRoute.next();
-                final MeasuringSection rMeasuringSection=new MeasuringSection(rRoute.name,rRoute.ax,rRoute.ay,rRoute.bx,rRoute.by);
-                g_rMeasuringSection[i++]=rMeasuringSection;
+                g_rMeasuringSection[i++]=new MeasuringSection(rRoute.name,rRoute.ax,rRoute.ay,rRoute.bx,rRoute.by);
                 }
             return g_rMeasuringSection;
             }
