@@ -16,12 +16,12 @@ public class HLinesImpl implements HLines
 	private final Use                  mf_rUse;
 	private final HLinesSet            mf_rHLinesSet;
 
-	public HLinesImpl(Log mf_rLog, Use mf_rUse,
-				   	  HLinesSet mf_rHLinesSet)
+	public HLinesImpl(Log rLog, Use rUse,
+				   	  HLinesSet rHLinesSet)
 	{
-		this.mf_rLog = mf_rLog;
-		this.mf_rUse = mf_rUse;
-		this.mf_rHLinesSet = mf_rHLinesSet;
+		this.mf_rLog = rLog;
+		this.mf_rUse = rUse;
+		this.mf_rHLinesSet = rHLinesSet;
 	}
 
 	public HLine[] list()

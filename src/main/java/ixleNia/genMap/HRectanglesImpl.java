@@ -16,12 +16,12 @@ public class HRectanglesImpl implements HRectangles
 	private final Use                  mf_rUse;
 	private final HRectanglesSet       mf_rHRectanglesSet;
 
-	public HRectanglesImpl(Log mf_rLog, Use mf_rUse,
-						   HRectanglesSet mf_rHRectanglesSet)
+	public HRectanglesImpl(Log rLog, Use rUse,
+						   HRectanglesSet rHRectanglesSet)
 	{
-		this.mf_rLog = mf_rLog;
-		this.mf_rUse = mf_rUse;
-		this.mf_rHRectanglesSet = mf_rHRectanglesSet;
+		this.mf_rLog = rLog;
+		this.mf_rUse = rUse;
+		this.mf_rHRectanglesSet = rHRectanglesSet;
 	}
 
 	public HRectangle[] list()

@@ -16,12 +16,12 @@ public class Lines2Impl implements Lines2
 	private final Use                  mf_rUse;
 	private final Lines2Filter         mf_rLines2Filter;
 
-	public Lines2Impl(Log mf_rLog, Use mf_rUse,
-					  Lines2Filter mf_rLines2Filter)
+	public Lines2Impl(Log rLog, Use rUse,
+					  Lines2Filter rLines2Filter)
 	{
-		this.mf_rLog = mf_rLog;
-		this.mf_rUse = mf_rUse;
-		this.mf_rLines2Filter = mf_rLines2Filter;
+		this.mf_rLog = rLog;
+		this.mf_rUse = rUse;
+		this.mf_rLines2Filter = rLines2Filter;
 	}
 
 	public Line2[] list()

@@ -22,12 +22,12 @@ public class LinesImpl implements Lines
 	private final Use                  mf_rUse;
 	private final MapImpl              mf_rMapImpl;
 
-	public LinesImpl(Log mf_rLog, Use mf_rUse,
-					 MapImpl mf_rMapImpl)
+	public LinesImpl(Log rLog, Use rUse,
+					 MapImpl rMapImpl)
 	{
-		this.mf_rLog = mf_rLog;
-		this.mf_rUse = mf_rUse;
-		this.mf_rMapImpl = mf_rMapImpl;
+		this.mf_rLog = rLog;
+		this.mf_rUse = rUse;
+		this.mf_rMapImpl = rMapImpl;
 	}
 
 	public Line[] list()

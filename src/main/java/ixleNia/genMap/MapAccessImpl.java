@@ -29,9 +29,9 @@ class MapAccessImpl implements MapAccess
 	private MapReaderList  m_rMapReaderList;
 	private MapWriterList  m_rMapWriterList;
 
-	MapAccessImpl(Log mf_rLog, Use rUse, Map rMap)
+	MapAccessImpl(Log rLog, Use rUse, Map rMap)
 	{
-		this.mf_rLog = mf_rLog;
+		this.mf_rLog = rLog;
 
 		/*--- init environment ---*/
 

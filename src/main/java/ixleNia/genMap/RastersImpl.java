@@ -117,7 +117,7 @@ public class RastersImpl implements Rasters
         }
     }
 
-    public void add(final Raster arg[])
+    public void add(final Raster rRasters[])
     {
         m_rUse.raise();
         try
@@ -126,7 +126,7 @@ public class RastersImpl implements Rasters
             {
                 m_rLog.module(this, "add (...)");
             }
-            m_rMapImpl.addRastersUniqueSynchron(arg);
+            m_rMapImpl.addRastersUniqueSynchron(rRasters);
         }
         finally
         {

@@ -114,7 +114,7 @@ public class ReflectorsImpl implements Reflectors
         }
     }
 
-    public void add(final Reflector arg[])
+    public void add(final Reflector rReflectors[])
     {
         m_rUse.raise();
         try
@@ -123,7 +123,7 @@ public class ReflectorsImpl implements Reflectors
             {
                 m_rLog.module(this, "add (...)");
             }
-            m_rMapImpl.addReflectorsUniqueSynchron(arg);
+            m_rMapImpl.addReflectorsUniqueSynchron(rReflectors);
         }
         finally
         {
